@@ -6,7 +6,10 @@ import com.dalnedor.scoreapp_supremephysiosolutions.Retrofit.RetrofitClient;
 
 public class Common {
 
-    public static final String BASE_URL = "https://backend.example/";
+    /**
+     * The system property "scoreapp.base_url" points the app at another server.
+     */
+    public static final String BASE_URL = System.getProperty("scoreapp.base_url", "https://backend.example/");
 
     /**
      * Set by Login once the user lookup succeeds; null until then.

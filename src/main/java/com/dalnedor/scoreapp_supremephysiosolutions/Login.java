@@ -48,7 +48,7 @@ public class Login extends AppCompatActivity {
         // finish() does not end onCreate, so the click listener below is still attached.
         if(session.isLoggedIn())
         {
-            startActivity(new Intent(Login.this, MainActivity.class));
+            startActivity(new Intent(Login.this, Score.class));
             finish();
         }
 

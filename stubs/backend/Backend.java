@@ -76,8 +76,9 @@ public class Backend {
         Map<String, String> key = new LinkedHashMap<>(form);
         key.remove("score");
         scores.put(key.toString(), form);
-        System.out.println("score " + json(form));
-        return json(form);
+        String record = json(form);
+        System.out.println("score " + record);
+        return record;
     }
 
     static String exists(boolean exists) {

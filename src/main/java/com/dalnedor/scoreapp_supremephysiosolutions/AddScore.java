@@ -65,7 +65,12 @@ public class AddScore extends AppCompatActivity {
                 .enqueue(new Callback<CheckUserResponse>() {
                     @Override
                     public void onResponse(Call<CheckUserResponse> call, Response<CheckUserResponse> response) {
-                        if(response.body().isExists())
+                        if(response.body() == null)
+                        {
+                            alertDialog.dismiss();
+                            Toast.makeText(AddScore.this, "Error", Toast.LENGTH_SHORT).show();
+                        }
+                        else if(response.body().isExists())
                         {
                             mService.updateScoreIn(Hole, Score, Common.PlayerId).enqueue(scoreSaved);
                         }
@@ -92,6 +97,11 @@ public class AddScore extends AppCompatActivity {
         public void onResponse(Call<Students> call, Response<Students> response) {
             alertDialog.dismiss();
             Students saved = response.body();
+            if(saved == null)
+            {
+                Toast.makeText(AddScore.this, "Error", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(AddScore.this, "Hole "+saved.getHole()+": score "+saved.getScore()+" saved", Toast.LENGTH_SHORT).show();
         }
 

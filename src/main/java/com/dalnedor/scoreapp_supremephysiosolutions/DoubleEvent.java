@@ -2,6 +2,7 @@ package com.dalnedor.scoreapp_supremephysiosolutions;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -60,7 +61,8 @@ public class DoubleEvent extends AppCompatActivity {
 
 
     private void getAllPlayers(String Email) {
-        // The dialog is not cancelable, so it blocks input until accept dismisses it.
+        // The dialog is not cancelable, so it blocks input until one of the two consumers
+        // dismisses it.
         alertDialog.show();
         // The request runs on the io scheduler and the list arrives on the main thread, where the
         // RecyclerView may be touched. The subscription is held in disposable.
@@ -76,6 +78,19 @@ public class DoubleEvent extends AppCompatActivity {
                         PlayersList.setAdapter(adapter);
                         alertDialog.dismiss();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable t) throws Exception {
+                        alertDialog.dismiss();
+                        Toast.makeText(DoubleEvent.this, ""+t.toString(), Toast.LENGTH_SHORT).show();
+                    }
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        alertDialog.dismiss();
+        super.onDestroy();
     }
 }

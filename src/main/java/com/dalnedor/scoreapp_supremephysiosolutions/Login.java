@@ -93,7 +93,7 @@ public class Login extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<CheckUserResponse> call, Response<CheckUserResponse> response) {
 
-                            if(response.body().isExists())
+                            if(response.body() != null && response.body().isExists())
                             {
 
                                 // The profile request is sent only after the first call reports
@@ -103,6 +103,11 @@ public class Login extends AppCompatActivity {
                                             @Override
                                             public void onResponse(Call<User> call, Response<User> response) {
                                                 alertDialog.dismiss();
+                                                if(response.body() == null)
+                                                {
+                                                    Toast.makeText(Login.this, "Error", Toast.LENGTH_SHORT).show();
+                                                    return;
+                                                }
                                                 // The session flag and currentUser are set before
                                                 // the SQLite copy, which Score and the list screens
                                                 // read for name and email.

@@ -75,6 +75,10 @@ public class AppTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    static void fail(int status) {
+        server.enqueue(new MockResponse().setResponseCode(status));
+    }
+
     static String toast() throws InterruptedException {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
@@ -133,6 +137,22 @@ public class AppTest {
         assertEquals("Error", toast());
         expect("/checkuser.php", "email=ann%40club.test&password=wrong");
         assertEquals(sent + 1, server.getRequestCount());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(session().isLoggedIn());
+
+        ShadowToast.reset();
+        fail(500);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Error", toast());
+        expect("/checkuser.php", "email=ann%40club.test&password=wrong");
+        ShadowToast.reset();
+        answer("{\"exists\":true}");
+        fail(404);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Error", toast());
+        expect("/checkuser.php", "email=ann%40club.test&password=wrong");
+        expect("/getinformation.php", "email=ann%40club.test");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(session().isLoggedIn());
     }
@@ -196,6 +216,12 @@ public class AppTest {
         row.performClick();
         assertEquals("7", Common.PlayerId);
         assertEquals(AddScore.class.getName(), started(individual).getComponent().getClassName());
+
+        fail(500);
+        open(Individual.class);
+        assertEquals("retrofit2.adapter.rxjava2.HttpException: HTTP 500 Server Error", toast());
+        expect("/getplayers.php", "id=ann%40club.test");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -211,6 +237,12 @@ public class AppTest {
         assertEquals("7", Common.DoubleFirst);
         assertEquals("8", Common.DoubleSecond);
         assertEquals(AddScoreDouble.class.getName(), started(doubles).getComponent().getClassName());
+
+        fail(500);
+        open(DoubleEvent.class);
+        assertEquals("retrofit2.adapter.rxjava2.HttpException: HTTP 500 Server Error", toast());
+        expect("/getdoubleplayers.php", "id=ann%40club.test");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -244,6 +276,13 @@ public class AppTest {
         assertEquals("Player not found", toast());
         expect("/check_student.php", "id=9");
         assertEquals(sent + 1, server.getRequestCount());
+
+        ShadowToast.reset();
+        fail(500);
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Error", toast());
+        expect("/check_student.php", "id=9");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -257,5 +296,12 @@ public class AppTest {
         add.findViewById(R.id.btn_submit).performClick();
         assertEquals("Hole 2: score 5 saved", toast());
         expect("/update_score_double.php", "hole=2&score=5&first=7&second=8");
+
+        ShadowToast.reset();
+        fail(500);
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Error", toast());
+        expect("/update_score_double.php", "hole=2&score=5&first=7&second=8");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

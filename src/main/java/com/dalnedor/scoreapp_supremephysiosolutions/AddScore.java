@@ -33,9 +33,9 @@ public class AddScore extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_score);
 
-        hole   = (EditText)findViewById(R.id.et_hole);
-        score  = (EditText)findViewById(R.id.et_score);
-        submit = (Button)findViewById(R.id.btn_submit);
+        hole   = findViewById(R.id.et_hole);
+        score  = findViewById(R.id.et_score);
+        submit = findViewById(R.id.btn_submit);
 
         mService    = Common.getApi();
         alertDialog = new SpotsDialog.Builder().setContext(this).setCancelable(false).build();

@@ -43,7 +43,7 @@ public class Individual extends AppCompatActivity {
         mService       = Common.getApi();
         disposable     = new CompositeDisposable();
 
-        PlayersList    = (RecyclerView)findViewById(R.id.playerList);
+        PlayersList    = findViewById(R.id.playerList);
         PlayersList.setHasFixedSize(true);
         // A one-column grid, so the players lay out as a plain vertical list.
         PlayersList.setLayoutManager(new GridLayoutManager(this,1));

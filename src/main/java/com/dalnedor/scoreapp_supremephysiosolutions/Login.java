@@ -36,9 +36,9 @@ public class Login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        email       = (EditText)findViewById(R.id.et_email);
-        password    = (EditText)findViewById(R.id.et_password);
-        login       = (Button)findViewById(R.id.btn_login);
+        email       = findViewById(R.id.et_email);
+        password    = findViewById(R.id.et_password);
+        login       = findViewById(R.id.btn_login);
 
         mService     = Common.getApi();
         alertDialog = new SpotsDialog.Builder().setCancelable(false).setContext(this).build();

@@ -26,9 +26,9 @@ public class Score extends AppCompatActivity {
 
         db = new SQLiteHandler(getApplicationContext());
 
-        IndividualBtn = (Button)findViewById(R.id.individual);
-        Logout = (Button)findViewById(R.id.logout);
-        Double = (Button)findViewById(R.id.doublee);
+        IndividualBtn = findViewById(R.id.individual);
+        Logout = findViewById(R.id.logout);
+        Double = findViewById(R.id.doublee);
 
 
 
@@ -68,7 +68,7 @@ public class Score extends AppCompatActivity {
             logoutUser();
         }
 
-        wlcm = (TextView)findViewById(R.id.wlcmtext);
+        wlcm = findViewById(R.id.wlcmtext);
 
         HashMap<String, String> user = db.getUserDetails();
         String db_name  = user.get("name");

@@ -84,8 +84,8 @@ public class DoublePlayersAdapter extends RecyclerView.Adapter<DoublePlayersAdap
 
             // Both ids must exist in the double_player layout, or findViewById returns null and
             // setText throws in onBindViewHolder.
-            player_one = (TextView) itemView.findViewById(R.id.player_one);
-            player_two = (TextView) itemView.findViewById(R.id.player_two);
+            player_one = itemView.findViewById(R.id.player_one);
+            player_two = itemView.findViewById(R.id.player_two);
         }
     }
 }

@@ -78,8 +78,8 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayersAdapter.MyViewHo
 
             // Both ids must exist in the players layout, or findViewById returns null and binding
             // throws.
-            player_name = (TextView) itemView.findViewById(R.id.player_name);
-            player_id = (TextView) itemView.findViewById(R.id.player_id);
+            player_name = itemView.findViewById(R.id.player_name);
+            player_id = itemView.findViewById(R.id.player_id);
         }
     }
 }

@@ -51,7 +51,6 @@ public class DoubleEvent extends AppCompatActivity {
         // The email key comes from the row Login wrote to SQLite; this screen relies on that row
         // being present.
         HashMap<String, String> user = db.getUserDetails();
-        String db_name  = user.get("name");
         String db_email = user.get("email");
 
 

@@ -72,7 +72,6 @@ public class Score extends AppCompatActivity {
 
         HashMap<String, String> user = db.getUserDetails();
         String db_name  = user.get("name");
-        String db_email = user.get("email");
 
         wlcm.setText("Welcome "+ db_name);
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Home screen after login. From here the user opens the individual or doubles list, or logs out.
  */
 public class Score extends AppCompatActivity {
-    Button IndividualBtn, Double, Logout;
+    Button IndividualBtn, DoubleBtn, Logout;
     SessionManager session;
     SQLiteHandler db;
     TextView wlcm;
@@ -28,11 +28,11 @@ public class Score extends AppCompatActivity {
 
         IndividualBtn = findViewById(R.id.individual);
         Logout = findViewById(R.id.logout);
-        Double = findViewById(R.id.doublee);
+        DoubleBtn = findViewById(R.id.doublee);
 
 
 
-        Double.setOnClickListener(new View.OnClickListener() {
+        DoubleBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent doubleScreen = new Intent(Score.this , DoubleEvent.class);

@@ -55,10 +55,10 @@ public class Login extends AppCompatActivity {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog opens before validation, so every early return in LoginDe must
+                // The dialog opens before validation, so every early return in loginUser must
                 // dismiss it.
                 alertDialog.show();
-                LoginDe();
+                loginUser();
             }
         });
 
@@ -68,7 +68,7 @@ public class Login extends AppCompatActivity {
      * Two-step login: checkUserExists checks the credentials, then getUserInformation fetches the
      * profile by email. Empty fields stop before any request is made.
      */
-    private void LoginDe() {
+    private void loginUser() {
 
         // Both fields are trimmed, so input made only of spaces counts as empty.
         String Email = this.email.getText().toString().trim();
